@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Mobile Ads service (not the real SDK): the view that holds a native ad.
+ * It is a plain FrameLayout.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class UnifiedNativeAdView extends FrameLayout {
+    public UnifiedNativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNativeAd(UnifiedNativeAd nativeAd) {
+    }
+}
