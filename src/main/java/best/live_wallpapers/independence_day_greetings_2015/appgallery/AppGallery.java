@@ -59,6 +59,10 @@ public class AppGallery extends AppCompatActivity {
     int nativeAdCount = 0;
     int adInterval = 7;
     OfflineAdapter offlineAdapter;
+    /**
+     * The grid's tap listener, replaced on each reload so one tap opens one screen.
+     */
+    private RecyclerItemClickListener itemClickListener;
     @Override
     public void onBackPressed() {
         finish();
@@ -84,6 +88,15 @@ public class AppGallery extends AppCompatActivity {
         new getData().execute();
 
 
+    }
+
+    /**
+     * GalleryShare2 answers 101 with deleted after a delete; onResume then reloads the grid.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        send = requestCode == 101 && resultCode == 101 && data != null && data.getBooleanExtra("deleted", false);
     }
 
     @Override
@@ -188,6 +201,7 @@ public class AppGallery extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            recyclerView.removeOnItemTouchListener(itemClickListener);
             paths.clear();
             getFromSdcard();
             progress.setVisibility(View.INVISIBLE);
@@ -224,7 +238,7 @@ public class AppGallery extends AppCompatActivity {
                     recyclerView.setAdapter(unifiedAdapter);
 
                     recyclerView.addOnItemTouchListener(
-                            new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+                            itemClickListener = new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, final int id) {
 
@@ -265,7 +279,7 @@ public class AppGallery extends AppCompatActivity {
         recyclerView.setAdapter(offlineAdapter);
 
         recyclerView.addOnItemTouchListener(
-                new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
+                itemClickListener = new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, final int position) {
                         displayInterstitial(position);
@@ -282,6 +296,8 @@ public class AppGallery extends AppCompatActivity {
      * 20 images, nativeFrequency is 1 and ads land at 6, 13 and 20.
      */
     private void insertUnifiedAds() {
+        mRecyclerViewItems.clear();
+        mRecyclerViewItems_positions.clear();
         for (int i = 0; i < paths.size(); i++) {
             mRecyclerViewItems.add(i);
             mRecyclerViewItems_positions.add(i, i);

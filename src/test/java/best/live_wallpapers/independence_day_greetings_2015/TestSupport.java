@@ -1,0 +1,122 @@
+package best.live_wallpapers.independence_day_greetings_2015;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import best.live_wallpapers.independence_day_greetings_2015.greetings.masking_class;
+import best.live_wallpapers.independence_day_greetings_2015.unified.NativeAdsUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Shared steps of the screen tests: a fresh start of the app's shared state, time, taps and
+ * screen changes.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /**
+     * Clears what the app keeps in static fields, then runs the splash as the app does, so the
+     * interstitial, its timer and the native ads are as after a start.
+     */
+    public static SplashScreen startApp() {
+        SplashScreen.adCount = 0;
+        SplashScreen.timeCompleted = false;
+        NativeAdsUtils.multipleNativeAds.clear();
+        NativeAdsUtils.launchNativeAd = null;
+        NativeAdsUtils.shareNativeAd = null;
+        masking_class.bmp = null;
+        ColorAdapter1.position = 0;
+        ColorAdapter2.position = 0;
+        return Robolectric.buildActivity(SplashScreen.class).setup().get();
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Taps a view and lets its bounce animation end, which is where the screens act.
+     */
+    public static void tapAndBounce(View view) {
+        view.performClick();
+        idle(1000);
+    }
+
+    /**
+     * A single tap on the item at position, as a finger gives it.
+     */
+    public static void tapItem(RecyclerView recyclerView, int position) {
+        recyclerView.scrollToPosition(position);
+        idle(100);
+        View item = recyclerView.getLayoutManager().findViewByPosition(position);
+        assertNotNull("item " + position + " is laid out", item);
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    public static void grantPermissions(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    public static void grantAllPermissions() {
+        grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /**
+     * The screen that from started last, which must be of the given class.
+     */
+    public static Intent nextStarted(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("a screen was started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /**
+     * Lets image loads that run on other threads (Glide) finish and reach their views.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            idle(50);
+            Thread.sleep(30);
+        }
+    }
+
+    /**
+     * Saves the screen as a PNG. It is drawn twice, so fades that start at the first draw (Glide's
+     * cross-fade) have ended in the saved one.
+     */
+    public static void screenshot(Activity activity, String file) throws Exception {
+        settle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        idle(500);
+        root.draw(new Canvas(bitmap));
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}
