@@ -156,6 +156,19 @@ public class AddTextTest {
         assertEquals(Color.RED, AddText.mainText.getShadowColor());
     }
 
+    @Test
+    public void offsetBarsRunFromMinusTenToTen() {
+        selectTab(3);
+        SeekBar x = addText.findViewById(R.id.x);
+        SeekBar y = addText.findViewById(R.id.y);
+        x.setProgress(0);
+        y.setProgress(2);
+        assertEquals(-10f, AddText.mainText.getShadowDx(), 0f);
+        assertEquals(-8f, AddText.mainText.getShadowDy(), 0f);
+        x.setProgress(20);
+        assertEquals(10f, AddText.mainText.getShadowDx(), 0f);
+    }
+
     private void selectTab(int index) {
         ((TabLayout) addText.findViewById(R.id.tabLayout1)).getTabAt(index).select();
         TestSupport.idle(1000);

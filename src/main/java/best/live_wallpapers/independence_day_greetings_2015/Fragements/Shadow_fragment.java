@@ -192,10 +192,9 @@ public class Shadow_fragment extends Fragment {
                     else if (shadowDx==5) shadowDx=-5;
                     else if (shadowDx==4) shadowDx=-6;
                     else if (shadowDx==3) shadowDx=-7;
-                    else if (shadowDx==3) shadowDx=-8;
-                    else if (shadowDx==2) shadowDx=-9;
-                    else if (shadowDx==1) shadowDx=-10;
-                    else if (shadowDx==0) shadowDx=-11;
+                    else if (shadowDx==2) shadowDx=-8;
+                    else if (shadowDx==1) shadowDx=-9;
+                    else if (shadowDx==0) shadowDx=-10;
                 }
                 AddText.mainText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             }
@@ -238,10 +237,9 @@ public class Shadow_fragment extends Fragment {
                     else if (shadowDy==5) shadowDy=-5;
                     else if (shadowDy==4) shadowDy=-6;
                     else if (shadowDy==3) shadowDy=-7;
-                    else if (shadowDy==3) shadowDy=-8;
-                    else if (shadowDy==2) shadowDy=-9;
-                    else if (shadowDy==1) shadowDy=-10;
-                    else if (shadowDy==0) shadowDy=-11;
+                    else if (shadowDy==2) shadowDy=-8;
+                    else if (shadowDy==1) shadowDy=-9;
+                    else if (shadowDy==0) shadowDy=-10;
                 }
                 AddText.mainText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
 
