@@ -117,8 +117,8 @@ public class masking_class extends Activity implements Animation.AnimationListen
                     if (x < left) {
                         left = x;
                     }
-                    // right and bottom are counted from the far edge, so a larger x or y gives a
-                    // smaller offset.
+                    // right and bottom are counted from the far edge and take in the pixel itself
+                    // (hence the + 1 below), so a larger x or y gives a smaller offset.
                     if (imgWidth - x < right) {
                         right = imgWidth - x;
                     }
@@ -132,7 +132,7 @@ public class masking_class extends Activity implements Animation.AnimationListen
             }
         }
 
-        return Bitmap.createBitmap(bmp, left, top, imgWidth - left - right, imgHeight - top - bottom);
+        return Bitmap.createBitmap(bmp, left, top, imgWidth - left - right + 1, imgHeight - top - bottom + 1);
     }
 
 
