@@ -34,7 +34,7 @@ public class myTouchListener implements View.OnTouchListener {
                 zooming = false;
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
-                startDistance = distance(event);
+                startDistance = distance(view, event);
                 startScale = view.getScaleX();
                 zooming = startDistance > 10f;
                 break;
@@ -42,7 +42,7 @@ public class myTouchListener implements View.OnTouchListener {
                 // Once a pinch has begun, a finger left on the view does not drag until the next
                 // touch.
                 if (zooming && event.getPointerCount() > 1) {
-                    float scale = startScale * distance(event) / startDistance;
+                    float scale = startScale * distance(view, event) / startDistance;
                     scale = Math.max(MIN_SCALE, Math.min(MAX_SCALE, scale));
                     view.setScaleX(scale);
                     view.setScaleY(scale);
@@ -57,9 +57,10 @@ public class myTouchListener implements View.OnTouchListener {
         return true;
     }
 
-    private float distance(MotionEvent event) {
+    /** The fingers' distance on screen: the view's own coordinates shrink as it is zoomed. */
+    private float distance(View view, MotionEvent event) {
         float dx = event.getX(0) - event.getX(1);
         float dy = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(dx * dx + dy * dy);
+        return (float) Math.sqrt(dx * dx + dy * dy) * view.getScaleX();
     }
 }
