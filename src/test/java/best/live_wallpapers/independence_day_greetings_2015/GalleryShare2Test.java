@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,8 +36,6 @@ import org.robolectric.util.reflector.Static;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /**
  * Robolectric's own MediaStore shadow hands out a blank 100x100 bitmap for any uri; the screen
@@ -69,12 +66,7 @@ public class GalleryShare2Test {
 
     @Before
     public void setUp() throws Exception {
-        SplashScreen splash = TestSupport.startApp();
-        TestSupport.idle(SplashScreen.SPLASH_MS);
-        TestSupport.nextStarted(splash, LaunchPage.class);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestSupport.startAppPastSplash();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File folder = new File(Environment.getExternalStorageDirectory(), "Birthday Greetings");
         folder.mkdirs();

@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class GreetingsTest {
@@ -55,12 +53,7 @@ public class GreetingsTest {
 
     @Before
     public void setUp() throws Exception {
-        SplashScreen splash = TestSupport.startApp();
-        TestSupport.idle(SplashScreen.SPLASH_MS);
-        TestSupport.nextStarted(splash, LaunchPage.class);
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        TestSupport.startAppPastSplash();
         context = RuntimeEnvironment.getApplication();
         connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         network = shadowOf(connectivity);

@@ -47,9 +47,7 @@ public class LaunchPageTest {
     private Intent request;
 
     private void home() {
-        SplashScreen splash = TestSupport.startApp();
-        TestSupport.idle(SplashScreen.SPLASH_MS);
-        launchPage = Robolectric.buildActivity(LaunchPage.class, TestSupport.nextStarted(splash, LaunchPage.class)).setup().get();
+        launchPage = Robolectric.buildActivity(LaunchPage.class, TestSupport.startAppPastSplash()).setup().get();
     }
 
     private void tap(int id) {

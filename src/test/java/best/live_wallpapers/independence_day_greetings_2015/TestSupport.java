@@ -11,18 +11,22 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import best.live_wallpapers.independence_day_greetings_2015.greetings.masking_class;
 import best.live_wallpapers.independence_day_greetings_2015.unified.NativeAdsUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 
 /**
  * Shared steps of the screen tests: a fresh start of the app's shared state, time, taps and
@@ -37,6 +41,9 @@ public final class TestSupport {
      * interstitial, its timer and the native ads are as after a start.
      */
     public static SplashScreen startApp() {
+        // FileProvider keeps the storage folders of the first test that shared a file; each test
+        // has new ones.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         SplashScreen.adCount = 0;
         SplashScreen.timeCompleted = false;
         NativeAdsUtils.multipleNativeAds.clear();
@@ -46,6 +53,16 @@ public final class TestSupport {
         ColorAdapter1.position = 0;
         ColorAdapter2.position = 0;
         return Robolectric.buildActivity(SplashScreen.class).setup().get();
+    }
+
+    /**
+     * startApp, then the splash's time, taking the LaunchPage start it makes off the list of
+     * started screens.
+     */
+    public static Intent startAppPastSplash() {
+        SplashScreen splash = startApp();
+        idle(SplashScreen.SPLASH_MS);
+        return nextStarted(splash, LaunchPage.class);
     }
 
     public static void idle(long millis) {
@@ -61,7 +78,8 @@ public final class TestSupport {
     }
 
     /**
-     * A single tap on the item at position, as a finger gives it.
+     * A single tap on the item at position, as a finger gives it. It waits out the double-tap
+     * time after, so a next tap is a single one too.
      */
     public static void tapItem(RecyclerView recyclerView, int position) {
         recyclerView.scrollToPosition(position);
@@ -73,7 +91,7 @@ public final class TestSupport {
         long now = SystemClock.uptimeMillis();
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
+        idle(ViewConfiguration.getDoubleTapTimeout() + 100);
     }
 
     public static void grantPermissions(String... permissions) {

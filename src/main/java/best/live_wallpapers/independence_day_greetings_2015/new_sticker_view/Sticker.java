@@ -12,7 +12,6 @@ public abstract class Sticker {
 
     protected final Matrix matrix = new Matrix();
     private final Matrix inverse = new Matrix();
-    private final float[] values = new float[9];
 
     public abstract void draw(Canvas canvas);
 
@@ -47,16 +46,5 @@ public abstract class Sticker {
         float[] point = {x, y};
         inverse.mapPoints(point);
         return point[0] >= 0 && point[0] <= getWidth() && point[1] >= 0 && point[1] <= getHeight();
-    }
-
-    public float getCurrentScale() {
-        matrix.getValues(values);
-        return (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]);
-    }
-
-    /** Rotation in degrees. */
-    public float getCurrentAngle() {
-        matrix.getValues(values);
-        return (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
     }
 }

@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,8 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FramesTest {
@@ -57,7 +54,7 @@ public class FramesTest {
 
     @Before
     public void setUp() throws Exception {
-        startFresh();
+        TestSupport.startApp();
         photo = writePhoto("photo.png", 600, 300, Color.BLUE);
     }
 
@@ -226,14 +223,6 @@ public class FramesTest {
         editor.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertTrue(editor.isFinishing());
-    }
-
-    static void startFresh() throws Exception {
-        TestSupport.startApp();
-        // FileProvider keeps the folders of the first test that used it; each test has new ones
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private Edit_Activity openEditor(int frame) {

@@ -49,7 +49,7 @@ public class StickersTest {
 
     @Before
     public void setUp() throws Exception {
-        FramesTest.startFresh();
+        TestSupport.startApp();
         editor = FramesTest.openEditor(FramesTest.writePhoto("photo.png", 600, 300, Color.DKGRAY), 0);
         stickers = (StickerView) editor.findViewById(R.id.sticker_view);
         card = editor.findViewById(R.id.capturelayout);
