@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -134,13 +133,8 @@ public class AppGalleryTest {
     }
 
     private void saveImages(int count) throws Exception {
-        folder.mkdirs();
         for (int i = 0; i < count; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.HSVToColor(new float[]{i * 40, 1, 1}));
-            FileOutputStream out = new FileOutputStream(new File(folder, "card" + i + ".png"));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            TestSupport.writePng(folder, "card" + i + ".png", 60, 40, Color.HSVToColor(new float[]{i * 40, 1, 1}));
         }
     }
 }

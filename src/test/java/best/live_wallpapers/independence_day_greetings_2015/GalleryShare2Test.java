@@ -35,7 +35,6 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Robolectric's own MediaStore shadow hands out a blank 100x100 bitmap for any uri; the screen
@@ -68,14 +67,7 @@ public class GalleryShare2Test {
     public void setUp() throws Exception {
         TestSupport.startAppPastSplash();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File folder = new File(Environment.getExternalStorageDirectory(), "Birthday Greetings");
-        folder.mkdirs();
-        image = new File(folder, "card.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        FileOutputStream out = new FileOutputStream(image);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        image = TestSupport.writePng(new File(Environment.getExternalStorageDirectory(), "Birthday Greetings"), "card.png", 60, 40, Color.RED);
 
         AppGallery gallery = Robolectric.buildActivity(AppGallery.class).setup().get();
         TestSupport.settle();

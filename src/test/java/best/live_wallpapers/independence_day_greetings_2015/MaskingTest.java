@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -46,13 +44,7 @@ public class MaskingTest {
         TestSupport.startApp();
         TestSupport.grantAllPermissions();
         card = Robolectric.buildActivity(Grettings1.class, new Intent().putExtra("imagepos", 0)).setup().get();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        photo = Uri.fromFile(file);
+        photo = Uri.fromFile(TestSupport.writePng(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png", 300, 200, Color.BLUE));
     }
 
     private masking_class openMasking() {

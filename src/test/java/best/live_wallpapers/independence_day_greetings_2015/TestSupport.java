@@ -24,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 
@@ -126,6 +128,20 @@ public final class TestSupport {
      * Saves the screen as a PNG. It is drawn twice, so fades that start at the first draw (Glide's
      * cross-fade) have ended in the saved one.
      */
+    /**
+     * A PNG of one colour, as a photo or a saved card.
+     */
+    public static File writePng(File folder, String name, int width, int height, int color) throws IOException {
+        folder.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(folder, name);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
     public static void screenshot(Activity activity, String file) throws Exception {
         settle();
         View root = activity.getWindow().getDecorView();
