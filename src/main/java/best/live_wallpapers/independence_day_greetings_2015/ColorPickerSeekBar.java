@@ -55,7 +55,7 @@ public class ColorPickerSeekBar extends SeekBar {
     /**
      * The colour of the track at progress, blended between its two neighbouring colours.
      */
-    int getColor(int progress) {
+    private int getColor(int progress) {
         int index = Math.min(progress / STEPS_PER_COLOR, COLORS.length - 2);
         float fraction = (progress - index * STEPS_PER_COLOR) / (float) STEPS_PER_COLOR;
         return ColorUtils.blendARGB(COLORS[index], COLORS[index + 1], fraction);
