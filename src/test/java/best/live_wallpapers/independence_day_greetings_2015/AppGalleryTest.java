@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Environment;
@@ -123,12 +121,8 @@ public class AppGalleryTest {
         Intent share = TestSupport.nextStarted(gallery, GalleryShare2.class);
         assertTrue(share.getBooleanExtra("delete", false));
         View tile = grid.getLayoutManager().findViewByPosition(slot);
-        Bitmap drawn = Bitmap.createBitmap(tile.getWidth(), tile.getHeight(), Bitmap.Config.ARGB_8888);
-        tile.draw(new Canvas(drawn));
-        TestSupport.settle();
-        tile.draw(new Canvas(drawn));
         String path = share.getStringExtra("filepath");
-        assertEquals(BitmapFactory.decodeFile(path).getPixel(30, 20), drawn.getPixel(tile.getWidth() / 2, tile.getHeight() / 2));
+        assertEquals(BitmapFactory.decodeFile(path).getPixel(30, 20), TestSupport.loadedCentre(tile));
         return path;
     }
 

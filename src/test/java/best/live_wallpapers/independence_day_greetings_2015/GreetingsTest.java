@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -79,22 +78,6 @@ public class GreetingsTest {
         assertTrue(Integer.toHexString(expected) + " ~ " + Integer.toHexString(actual), diff < 24);
     }
 
-    /**
-     * The centre of a Glide-loaded tile once its placeholder is gone.
-     */
-    private int loadedCentre(View view) throws InterruptedException {
-        int placeholder = colourOf(R.drawable.loading);
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 25; i++) {
-            TestSupport.settle();
-            view.draw(new Canvas(bitmap));
-            if (bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2) != placeholder) {
-                break;
-            }
-        }
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
-    }
-
     private static void assertAdShown(View slot) {
         ViewGroup frame = (ViewGroup) slot.findViewById(R.id.frameLayout);
         assertEquals(1, frame.getChildCount());
@@ -128,7 +111,7 @@ public class GreetingsTest {
         TestSupport.idle(300);
         TestSupport.tapItem(grid, 14);
         assertEquals(12, TestSupport.nextStarted(screen, Grettings1.class).getIntExtra("imagepos", -1));
-        assertNear(colourOf(R.drawable.greeting13), loadedCentre(layout.findViewByPosition(14)));
+        assertNear(colourOf(R.drawable.greeting13), TestSupport.loadedCentre(layout.findViewByPosition(14)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -125,9 +126,25 @@ public final class TestSupport {
     }
 
     /**
-     * Saves the screen as a PNG. It is drawn twice, so fades that start at the first draw (Glide's
-     * cross-fade) have ended in the saved one.
+     * The centre of a Glide-loaded tile once its placeholder is gone and the cross-fade that starts
+     * at the next draw has ended.
      */
+    public static int loadedCentre(View view) throws InterruptedException {
+        Bitmap loading = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.loading);
+        int placeholder = loading.getPixel(loading.getWidth() / 2, loading.getHeight() / 2);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 25; i++) {
+            settle();
+            view.draw(new Canvas(bitmap));
+            if (bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2) != placeholder) {
+                break;
+            }
+        }
+        settle();
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
     /**
      * A PNG of one colour, as a photo or a saved card.
      */
@@ -142,6 +159,10 @@ public final class TestSupport {
         return file;
     }
 
+    /**
+     * Saves the screen as a PNG. It is drawn twice, so fades that start at the first draw (Glide's
+     * cross-fade) have ended in the saved one.
+     */
     public static void screenshot(Activity activity, String file) throws Exception {
         settle();
         View root = activity.getWindow().getDecorView();
