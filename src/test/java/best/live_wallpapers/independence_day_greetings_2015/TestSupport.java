@@ -23,6 +23,7 @@ import best.live_wallpapers.independence_day_greetings_2015.unified.NativeAdsUti
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -47,6 +48,8 @@ public final class TestSupport {
         // FileProvider keeps the storage folders of the first test that shared a file; each test
         // has new ones.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // AsyncTask's background step runs at once, so its result waits only on the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         SplashScreen.adCount = 0;
         SplashScreen.timeCompleted = false;
         NativeAdsUtils.multipleNativeAds.clear();
