@@ -20,10 +20,8 @@ import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -150,7 +148,7 @@ public class AddTextTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         View square = dialog.findViewById(yuku.ambilwarna.R.id.ambilwarna_viewSatBri);
-        touch(square, square.getWidth(), 0);
+        TestSupport.tap(square, square.getWidth(), 0);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle(100);
         assertEquals(Color.RED, AddText.mainText.getShadowColor());
@@ -192,8 +190,7 @@ public class AddTextTest {
     /** Every fully painted pixel of the preview lies between the gradient's two colours. */
     private static void assertPaintedBetween(int from, int to) {
         TextView text = AddText.mainText;
-        Bitmap bitmap = Bitmap.createBitmap(text.getWidth(), text.getHeight(), Bitmap.Config.ARGB_8888);
-        text.draw(new Canvas(bitmap));
+        Bitmap bitmap = TestSupport.draw(text);
         int painted = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
@@ -226,11 +223,5 @@ public class AddTextTest {
         bar.getProgressDrawable().draw(canvas);
         int x = bar.getPaddingLeft() - bar.getThumbOffset() + bar.getThumb().getBounds().centerX();
         return bitmap.getPixel(x, bar.getHeight() / 2);
-    }
-
-    private static void touch(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

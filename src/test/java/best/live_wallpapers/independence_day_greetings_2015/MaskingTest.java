@@ -8,12 +8,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import best.live_wallpapers.independence_day_greetings_2015.greetings.Grettings1;
@@ -28,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,13 +60,6 @@ public class MaskingTest {
         return Robolectric.buildActivity(masking_class.class, maskIntent).setup().get();
     }
 
-    private static Bitmap render(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     private static int opaquePixels(Bitmap bitmap) {
         int count = 0;
         for (int x = 0; x < bitmap.getWidth(); x++) {
@@ -81,7 +73,7 @@ public class MaskingTest {
     }
 
     private int stickers() {
-        return card.mystickerView.getStickerCount();
+        return ReflectionHelpers.<List<?>>getField(card.mystickerView, "stickers").size();
     }
 
     private static int pixel(int drawable, int x, int y) {
@@ -94,14 +86,14 @@ public class MaskingTest {
     @Test
     public void photoShowsThroughTheFirstMaskAndAnIconSwitchesIt() {
         masking_class masking = openMasking();
-        Bitmap screen = render(masking);
+        Bitmap screen = TestSupport.draw(masking.getWindow().getDecorView());
         assertEquals(Color.BLUE, screen.getPixel(160, 160));
         assertEquals(Color.WHITE, screen.getPixel(79, 237));
         assertEquals(pixel(R.drawable.mframe1, 100, 20), screen.getPixel(160, 66));
         assertEquals(Color.WHITE, screen.getPixel(66, 66));
 
         TestSupport.tapItem((RecyclerView) masking.findViewById(R.id.masks_recycler), 1);
-        screen = render(masking);
+        screen = TestSupport.draw(masking.getWindow().getDecorView());
         assertEquals(Color.BLUE, screen.getPixel(160, 160));
         assertEquals(Color.BLUE, screen.getPixel(79, 237));
         assertEquals(pixel(R.drawable.mframe2, 20, 20), screen.getPixel(66, 66));

@@ -92,12 +92,17 @@ public final class TestSupport {
         idle(100);
         View item = recyclerView.getLayoutManager().findViewByPosition(position);
         assertNotNull("item " + position + " is laid out", item);
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        recyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(recyclerView, item.getLeft() + item.getWidth() / 2f, item.getTop() + item.getHeight() / 2f);
         idle(ViewConfiguration.getDoubleTapTimeout() + 100);
+    }
+
+    /**
+     * A finger's tap at (x, y) of the view: down, then up 50 ms later.
+     */
+    public static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public static void grantPermissions(String... permissions) {
@@ -135,17 +140,20 @@ public final class TestSupport {
     public static int loadedCentre(View view) throws InterruptedException {
         Bitmap loading = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.loading);
         int placeholder = loading.getPixel(loading.getWidth() / 2, loading.getHeight() / 2);
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 25; i++) {
             settle();
-            view.draw(new Canvas(bitmap));
-            if (bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2) != placeholder) {
+            if (draw(view).getPixel(view.getWidth() / 2, view.getHeight() / 2) != placeholder) {
                 break;
             }
         }
         settle();
+        return draw(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    public static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return bitmap;
     }
 
     /**
@@ -169,10 +177,9 @@ public final class TestSupport {
     public static void screenshot(Activity activity, String file) throws Exception {
         settle();
         View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        draw(root);
         idle(500);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = draw(root);
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();

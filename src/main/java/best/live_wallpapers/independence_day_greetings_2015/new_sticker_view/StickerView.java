@@ -70,10 +70,6 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    public int getStickerCount() {
-        return stickers.size();
-    }
-
     public void setLocked(boolean locked) {
         this.locked = locked;
         if (locked) {
@@ -124,7 +120,7 @@ public class StickerView extends FrameLayout {
         for (int i = 0; i < stickers.size(); i++) {
             stickers.get(i).draw(canvas);
         }
-        if (current != null && stickers.contains(current)) {
+        if (current != null) {
             float[] p = current.getMappedPoints();
             canvas.drawLine(p[0], p[1], p[2], p[3], borderPaint);
             canvas.drawLine(p[2], p[3], p[4], p[5], borderPaint);

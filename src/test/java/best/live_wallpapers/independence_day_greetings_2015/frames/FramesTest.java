@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -82,7 +81,7 @@ public class FramesTest {
         TestSupport.screenshot(editor, "target/editor.png");
         assertTrue(shown(editor, R.id.img_view).sameAs(BitmapFactory.decodeFile(photo.getPath())));
         assertFrame(editor, 4);
-        Bitmap card = draw(editor.findViewById(R.id.capturelayout));
+        Bitmap card = TestSupport.draw(editor.findViewById(R.id.capturelayout));
         assertEquals(Color.BLUE, card.getPixel(card.getWidth() / 2, card.getHeight() / 2));
         assertEquals(shown(editor, R.id.frame_img).getPixel(5, 5), card.getPixel(5, 5));
     }
@@ -191,7 +190,7 @@ public class FramesTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Birthday Greetings").listFiles();
         assertEquals(1, saved.length);
         Bitmap card = BitmapFactory.decodeFile(saved[0].getPath());
-        assertTrue(card.sameAs(draw(editor.findViewById(R.id.capturelayout))));
+        assertTrue(card.sameAs(TestSupport.draw(editor.findViewById(R.id.capturelayout))));
 
         Intent share = TestSupport.nextStarted(editor, GalleryShare2.class);
         Uri uri = Uri.parse(share.getStringExtra("uripath"));
@@ -249,12 +248,6 @@ public class FramesTest {
 
     static Bitmap shown(Activity activity, int imageViewId) {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(imageViewId)).getDrawable()).getBitmap();
-    }
-
-    static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     static void touch(View view, int action, float... xy) {

@@ -1,6 +1,6 @@
 package best.live_wallpapers.independence_day_greetings_2015.frames;
 
-import static best.live_wallpapers.independence_day_greetings_2015.frames.FramesTest.draw;
+import static best.live_wallpapers.independence_day_greetings_2015.TestSupport.draw;
 import static best.live_wallpapers.independence_day_greetings_2015.frames.FramesTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
