@@ -67,11 +67,6 @@ public class GreetingsTest {
         return (RecyclerView) screen.findViewById(R.id.recyclerView);
     }
 
-    private int colourOf(int drawable) {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawable);
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
     private static void assertNear(int expected, int actual) {
         int diff = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
                 + Math.abs(Color.blue(expected) - Color.blue(actual));
@@ -111,7 +106,7 @@ public class GreetingsTest {
         TestSupport.idle(300);
         TestSupport.tapItem(grid, 14);
         assertEquals(12, TestSupport.nextStarted(screen, Grettings1.class).getIntExtra("imagepos", -1));
-        assertNear(colourOf(R.drawable.greeting13), TestSupport.loadedCentre(layout.findViewByPosition(14)));
+        assertNear(TestSupport.centreColour(R.drawable.greeting13), TestSupport.loadedCentre(layout.findViewByPosition(14)));
     }
 
     @Test
@@ -159,8 +154,8 @@ public class GreetingsTest {
         View capture = card.findViewById(R.id.ralaitve1);
         assertEquals(capture.getWidth(), image.getWidth());
         assertEquals(capture.getHeight(), image.getHeight());
-        assertNear(colourOf(R.drawable.greeting3), image.getPixel(4, 4));
-        assertNear(colourOf(R.drawable.sticker1), image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
+        assertNear(TestSupport.centreColour(R.drawable.greeting3), image.getPixel(4, 4));
+        assertNear(TestSupport.centreColour(R.drawable.sticker1), image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
 
         Intent share = TestSupport.nextStarted(card, GalleryShare2.class);
         String uri = FileProvider.getUriForFile(context, "best.live_wallpapers.independence_day_greetings_2015.fileprovider", saved[0]).toString();

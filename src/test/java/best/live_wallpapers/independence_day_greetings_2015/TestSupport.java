@@ -138,8 +138,7 @@ public final class TestSupport {
      * at the next draw has ended.
      */
     public static int loadedCentre(View view) throws InterruptedException {
-        Bitmap loading = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), R.drawable.loading);
-        int placeholder = loading.getPixel(loading.getWidth() / 2, loading.getHeight() / 2);
+        int placeholder = centreColour(R.drawable.loading);
         for (int i = 0; i < 25; i++) {
             settle();
             if (draw(view).getPixel(view.getWidth() / 2, view.getHeight() / 2) != placeholder) {
@@ -148,6 +147,14 @@ public final class TestSupport {
         }
         settle();
         return draw(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    /**
+     * The colour at the centre of a drawable's image.
+     */
+    public static int centreColour(int drawable) {
+        Bitmap bitmap = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
     public static Bitmap draw(View view) {

@@ -69,7 +69,7 @@ public class StickersTest {
         TestSupport.screenshot(editor, "target/editor_sticker.png");
 
         Bitmap drawn = draw(stickers);
-        assertEquals(stickerColour(editor.stick[10]), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+        assertEquals(TestSupport.centreColour(editor.stick[10]), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class StickersTest {
         ShadowActivity.IntentForResult request = openStickers(greetings, R.id.sticker);
         shadowOf(greetings).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("position", 4));
         Bitmap drawn = draw(greetings.findViewById(R.id.sticker_view));
-        assertEquals(stickerColour(greetings.stick[4]), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+        assertEquals(TestSupport.centreColour(greetings.stick[4]), drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
     }
 
     private static ShadowActivity.IntentForResult openStickers(Activity screen, int buttonId) {
@@ -191,11 +191,7 @@ public class StickersTest {
     private int addSticker(int position) {
         ShadowActivity.IntentForResult request = openStickers(editor, R.id.sticker_select);
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("position", position));
-        return stickerColour(editor.stick[position]);
-    }
-
-    private int stickerColour(int drawable) {
-        return BitmapFactory.decodeResource(editor.getResources(), drawable).getPixel(48, 48);
+        return TestSupport.centreColour(editor.stick[position]);
     }
 
     private void drag(float x, float y, float dx, float dy) {
