@@ -351,7 +351,7 @@ public class GalleryShare2 extends Activity {
 
         if (!deleteAllowed) {
             // INVISIBLE keeps the icon's space so the toolbar layout does not shift.
-            delete.setVisibility(View.INVISIBLE);
+            ((View) delete.getParent()).setVisibility(View.INVISIBLE);
         }
         delete.setOnClickListener(new View.OnClickListener() {  // DELETE the Image
             @Override

@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.LinearGradient;
+import android.graphics.Rect;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -132,10 +133,24 @@ public class AddTextTest {
         selectTab(3);
         ((SeekBar) addText.findViewById(R.id.radius)).setProgress(5);
         ((SeekBar) addText.findViewById(R.id.x)).setProgress(15);
-        ((SeekBar) addText.findViewById(R.id.y)).setProgress(7);
+        // the page is shorter than the tab's column: it scrolls each control whole into view
+        for (int id : new int[]{R.id.picker2, R.id.sc, R.id.radius, R.id.x, R.id.y}) {
+            View control = addText.findViewById(id);
+            control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+            Rect shown = new Rect();
+            assertTrue(control.getGlobalVisibleRect(shown));
+            assertEquals(control.getHeight(), shown.height());
+            assertEquals(control.getWidth(), shown.width());
+        }
+        SeekBar y = addText.findViewById(R.id.y);
+        Rect bar = new Rect();
+        y.getGlobalVisibleRect(bar);
+        float at15 = bar.left + y.getPaddingLeft() + (y.getWidth() - y.getPaddingLeft() - y.getPaddingRight()) * 0.75f;
+        TestSupport.tap(addText.getWindow().getDecorView(), at15, bar.centerY());
+        assertEquals(15, y.getProgress());
         assertEquals(5f, AddText.mainText.getShadowRadius(), 0f);
         assertEquals(5f, AddText.mainText.getShadowDx(), 0f);
-        assertEquals(-3f, AddText.mainText.getShadowDy(), 0f);
+        assertEquals(5f, AddText.mainText.getShadowDy(), 0f);
 
         SeekBar colorBar = (SeekBar) addText.findViewById(R.id.sc);
         colorBar.setProgress(colorBar.getMax() * 3 / 10);
@@ -170,6 +185,8 @@ public class AddTextTest {
     private void selectTab(int index) {
         ((TabLayout) addText.findViewById(R.id.tabLayout1)).getTabAt(index).select();
         TestSupport.idle(1000);
+        // the pager's scroll to the tab moves on as the screen is drawn
+        TestSupport.draw(addText.getWindow().getDecorView());
     }
 
     private static View swatch(RecyclerView list, int position) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -35,6 +36,7 @@ import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Robolectric's own MediaStore shadow hands out a blank 100x100 bitmap for any uri; the screen
@@ -127,8 +129,10 @@ public class GalleryShare2Test {
         Intent fromEditor = new Intent(fromGallery);
         fromEditor.removeExtra("delete");
         GalleryShare2 notFromGallery = Robolectric.buildActivity(GalleryShare2.class, fromEditor).setup().get();
-        assertEquals(View.INVISIBLE, notFromGallery.findViewById(R.id.ic_delete).getVisibility());
-        assertEquals(View.VISIBLE, share.findViewById(R.id.ic_delete).getVisibility());
+        assertFalse(notFromGallery.findViewById(R.id.ic_delete).isShown());
+        assertEquals(0, shownDeleteWords(notFromGallery));
+        assertTrue(share.findViewById(R.id.ic_delete).isShown());
+        assertEquals(1, shownDeleteWords(share));
 
         share.findViewById(R.id.ic_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
@@ -136,6 +140,13 @@ public class GalleryShare2Test {
         assertTrue(image.exists());
         assertFalse(share.isFinishing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The "Delete" words on the screen; a hidden one's frame is not searched. */
+    private static int shownDeleteWords(Activity screen) {
+        ArrayList<View> words = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(words, "Delete", View.FIND_VIEWS_WITH_TEXT);
+        return words.size();
     }
 
     @Test

@@ -154,6 +154,15 @@ public class GreetingsTest {
         View capture = card.findViewById(R.id.ralaitve1);
         assertEquals(capture.getWidth(), image.getWidth());
         assertEquals(capture.getHeight(), image.getHeight());
+        View space = card.findViewById(R.id.mainlayout);
+        int[] at = new int[2];
+        int[] around = new int[2];
+        capture.getLocationInWindow(at);
+        space.getLocationInWindow(around);
+        int left = at[0] - around[0];
+        int top = at[1] - around[1];
+        assertEquals(left, space.getWidth() - left - capture.getWidth(), 1);
+        assertEquals(top, space.getHeight() - top - capture.getHeight(), 1);
         assertNear(TestSupport.centreColour(R.drawable.greeting3), image.getPixel(4, 4));
         assertNear(TestSupport.centreColour(R.drawable.sticker1), image.getPixel(image.getWidth() / 2, image.getHeight() / 2));
 
