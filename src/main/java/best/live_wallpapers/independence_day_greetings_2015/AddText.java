@@ -391,8 +391,9 @@ public class AddText extends AppCompatActivity implements OnClickListener {
         // combination skips straight to passActivity.
         if ((!SplashScreen.timeCompleted && SplashScreen.adCount == 0)
                 || (SplashScreen.timeCompleted && SplashScreen.adCount > 0)) {
-            // With no interstitial object, this branch returns and the screen stays open.
+            // With no interstitial object, the action goes ahead without an ad.
             if (SplashScreen.interstitial == null) {
+                passActivity();
                 return;
             }
 

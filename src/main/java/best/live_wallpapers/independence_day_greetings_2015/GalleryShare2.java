@@ -89,9 +89,11 @@ public class GalleryShare2 extends Activity {
         // or after it has completed once at least one ad was counted; every other back press
         // finishes straight away.
         if ((!SplashScreen.timeCompleted && SplashScreen.adCount == 0) || (SplashScreen.timeCompleted && SplashScreen.adCount > 0)){
-            // With no interstitial, this back press neither shows an ad nor finishes the activity.
-            if ( SplashScreen.interstitial == null )
-            return;
+            // With no interstitial, this back press finishes without an ad.
+            if ( SplashScreen.interstitial == null ) {
+                passActivity();
+                return;
+            }
             if ( SplashScreen.interstitial.isLoaded() ) {
                 SplashScreen.interstitial.show();
             } else {
@@ -335,8 +337,9 @@ public class GalleryShare2 extends Activity {
                 photoshare = MediaStore.Images.Media.getBitmap(this.getContentResolver(), photoUri);
             } catch (IOException e) {
                 e.printStackTrace();
+                // An image that cannot be read shows nothing, not the photo viewed before.
+                photoshare = null;
             }
-            // If decoding threw, photoshare still holds its earlier value, which may be null.
             photoView.setImageBitmap(photoshare);
         }
 
@@ -372,9 +375,9 @@ public class GalleryShare2 extends Activity {
 
                         File file = new File(getIntent().getStringExtra("filepath"));
                         // Result code 101 with deleted set to true is returned only when the file
-                        // existed; otherwise the dialog just closes and the activity stays open.
-                        if (file.exists()) {
-                            file.delete();
+                        // existed and was deleted; otherwise the dialog just closes and the
+                        // activity stays open.
+                        if (file.exists() && file.delete()) {
                             Intent intent = new Intent();
                             intent.putExtra("deleted", true);
                             setResult(101, intent);

@@ -27,7 +27,10 @@ public class HomeWatcher {
 	 */
 	public void setOnHomePressedListener(OnHomePressedListener listener) {
 		mListener = listener;
-		mRecevier = new InnerRecevier();
+		// One receiver serves every listener, so the registered one is the one stopWatch removes.
+		if (mRecevier == null) {
+			mRecevier = new InnerRecevier();
+		}
 	}
 
 

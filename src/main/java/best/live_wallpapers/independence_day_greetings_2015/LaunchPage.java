@@ -112,6 +112,7 @@ public class LaunchPage extends Activity implements Animation.AnimationListener 
         if((SplashScreen.timeCompleted==false && SplashScreen.adCount==0) || (SplashScreen.timeCompleted==true && SplashScreen.adCount>0)) {
 
             if (SplashScreen.interstitial == null) {
+                passActivity();
                 return;
             }
             // An ad that has not finished loading is skipped, so navigation never waits for it.

@@ -76,6 +76,13 @@ public class AddTextTest {
     }
 
     @Test
+    public void withNoInterstitialBackStillLeaves() {
+        SplashScreen.interstitial = null;
+        addText.onBackPressed();
+        assertTrue(addText.isFinishing());
+    }
+
+    @Test
     public void fontRowSetsItsFontAndChecksOnlyItself() {
         ListView list = (ListView) addText.findViewById(R.id.font_listview);
         assertEquals(32, list.getCount());
@@ -129,6 +136,19 @@ public class AddTextTest {
     }
 
     @Test
+    public void gradientRowsShowTheTypedNameWithOneWatcher() {
+        selectTab(2);
+        ListView list = (ListView) addText.findViewById(R.id.gradient_listview);
+        int watchers = shadowOf(AddText.change_text).getWatchers().size();
+        AddText.change_text.setText("Ravi");
+        TestSupport.idle(100);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals("Ravi", ((TextView) list.getChildAt(i).findViewById(R.id.gradient_font1)).getText().toString());
+        }
+        assertEquals(watchers, shadowOf(AddText.change_text).getWatchers().size());
+    }
+
+    @Test
     public void shadowBarsAndPickerSetTheShadow() {
         selectTab(3);
         ((SeekBar) addText.findViewById(R.id.radius)).setProgress(5);
@@ -170,7 +190,7 @@ public class AddTextTest {
     }
 
     @Test
-    public void offsetBarsRunFromMinusTenToTen() {
+    public void offsetBarsRunFromMinusTenToTenAndTheColourBarKeepsThem() {
         selectTab(3);
         SeekBar x = addText.findViewById(R.id.x);
         SeekBar y = addText.findViewById(R.id.y);
@@ -180,6 +200,13 @@ public class AddTextTest {
         assertEquals(-8f, AddText.mainText.getShadowDy(), 0f);
         x.setProgress(20);
         assertEquals(10f, AddText.mainText.getShadowDx(), 0f);
+
+        x.setProgress(10);
+        SeekBar colorBar = addText.findViewById(R.id.sc);
+        colorBar.setProgress(colorBar.getMax());
+        assertEquals(Color.WHITE, AddText.mainText.getShadowColor());
+        assertEquals(0f, AddText.mainText.getShadowDx(), 0f);
+        assertEquals(-8f, AddText.mainText.getShadowDy(), 0f);
     }
 
     private void selectTab(int index) {

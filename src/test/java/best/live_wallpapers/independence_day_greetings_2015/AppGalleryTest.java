@@ -86,6 +86,15 @@ public class AppGalleryTest {
     }
 
     @Test
+    public void withNoInterstitialATapStillOpensTheImage() throws Exception {
+        saveImages(1);
+        openGallery();
+        SplashScreen.interstitial = null;
+        TestSupport.tapItem(grid, 0);
+        TestSupport.nextStarted(gallery, GalleryShare2.class);
+    }
+
+    @Test
     public void deleteReloadsTheGridWithOneTileFewer() throws Exception {
         saveImages(8);
         openGallery();

@@ -157,4 +157,12 @@ public class GalleryShare2Test {
         assertEquals(2, SplashScreen.adCount);
         assertTrue(share.isFinishing());
     }
+
+    @Test
+    public void withNoInterstitialBackStillCloses() {
+        SplashScreen.interstitial = null;
+        TestSupport.idle(SplashScreen.AD_INTERVAL_MS);
+        share.onBackPressed();
+        assertTrue(share.isFinishing());
+    }
 }

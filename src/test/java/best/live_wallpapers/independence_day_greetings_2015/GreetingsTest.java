@@ -124,6 +124,17 @@ public class GreetingsTest {
     }
 
     @Test
+    public void withNoInterstitialTheCardAndItsStickersStillOpen() {
+        SplashScreen.interstitial = null;
+        GreetingSelectionWithAds screen = Robolectric.buildActivity(GreetingSelectionWithAds.class).setup().get();
+        TestSupport.tapItem(grid(screen), 0);
+        TestSupport.nextStarted(screen, Grettings1.class);
+        Grettings1 card = card(0);
+        TestSupport.tapAndBounce(card.findViewById(R.id.sticker));
+        assertEquals(333, shadowOf(card).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void framesButtonTogglesTheStripAndAStripTapChangesTheCard() {
         Grettings1 card = card(3);
         View strip = card.findViewById(R.id.scroll);

@@ -252,6 +252,15 @@ public class LaunchPageTest {
     }
 
     @Test
+    public void withNoInterstitialATapStillOpensTheScreen() {
+        TestSupport.grantAllPermissions();
+        home();
+        SplashScreen.interstitial = null;
+        tap(R.id.frames);
+        TestSupport.nextStarted(launchPage, FramesActivity.class);
+    }
+
+    @Test
     public void noAdWhenTheTimerEndsBeforeTheFirstAd() {
         TestSupport.grantAllPermissions();
         home();

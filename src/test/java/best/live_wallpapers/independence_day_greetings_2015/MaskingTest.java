@@ -132,6 +132,15 @@ public class MaskingTest {
     }
 
     @Test
+    public void withNoInterstitialOkStillReturnsThePhoto() {
+        SplashScreen.interstitial = null;
+        masking_class masking = openMasking();
+        TestSupport.tapAndBounce(masking.findViewById(R.id.ok_mask));
+        assertTrue(masking.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(masking).getResultCode());
+    }
+
+    @Test
     public void cancelAndBackReturnNoPhoto() {
         masking_class masking = openMasking();
         masking_class.bmp = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 public class FontFragment extends Fragment {
 
-    public static TextView textView;
+    public TextView textView;
     AddText addTextActivity;
     private Fonts_Fragment_Adapter adapter;
     private ListView list_view;
@@ -220,9 +220,9 @@ public class FontFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.font_tab, container, false);
         // Adds 32 copies of the current main text, one for each font index from 0 to 31, so the
-        // list has as many rows as the font switches handle. The list is a field and is never
-        // cleared, so a second onCreateView on the same instance grows it to 64 rows. Rows past 31
-        // get no custom typeface, and selecting one leaves the main text unchanged.
+        // list has as many rows as the font switches handle. The list is cleared first, so a
+        // second onCreateView on the same instance keeps 32 rows.
+        fontPreviewTexts.clear();
         for (int i = 0; i <= 31; i++) {
             fontPreviewTexts.add(AddText.mainText.getText().toString());
         }
@@ -277,7 +277,7 @@ public class FontFragment extends Fragment {
 
         public View getCustomView(final int position, View convertView,
                                   ViewGroup parent) {
-            return this.getDropDownView(position, convertView, parent);
+            return this.getView(position, convertView, parent);
         }
 
         @Override
@@ -293,7 +293,7 @@ public class FontFragment extends Fragment {
             // ignored. Each row therefore reloads its typeface from assets whenever it is drawn
             // again.
             View adapterView = inflater.inflate(R.layout.font_list_layout1, parent, false);
-            // This static field is overwritten for every row that is built. After a layout pass it
+            // This field is overwritten for every row that is built. After a layout pass it
             // points to whichever row was inflated last, not to the selected one.
             textView = (TextView) adapterView.findViewById(R.id.text_font1);
             final CheckBox checkBox = (CheckBox) adapterView.findViewById(R.id.checkbox1);
@@ -495,8 +495,7 @@ public class FontFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // A tap on a box that is already checked unchecks it. The selection falls back
-                    // to row 0, but the main text keeps its current font, so row 0 can show as
-                    // checked while another font is in use.
+                    // to row 0, and the main text takes row 0's font with it.
                     if (checkBox.isChecked()) {
                         selectedPosition = position;
                         getFontFragment().changeMainTextTypeFace(position);
@@ -504,6 +503,7 @@ public class FontFragment extends Fragment {
                     } else {
                         // fallback
                         selectedPosition = 0;
+                        getFontFragment().changeMainTextTypeFace(0);
                     }
                     notifyDataSetChanged();
                 }

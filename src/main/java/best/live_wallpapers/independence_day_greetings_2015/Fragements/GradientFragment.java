@@ -33,10 +33,14 @@ public class GradientFragment extends Fragment {
     private Gradient_Adapter gradient_adapter;
     ImageButton autoChangeButton;
     /**
-     * Static and reassigned on every getView call, so it always refers to the row built most
-     * recently, not to any particular position.
+     * Reassigned on every getView call, so it always refers to the row built most recently, not
+     * to any particular position.
      */
-    public static TextView textView;
+    public TextView textView;
+    /**
+     * The one name watcher on change_text; each getView replaces it, and onDestroyView removes it.
+     */
+    private TextWatcher nameWatcher;
     /**
      * Backing list for the adapter. Its size decides how many preset rows the list shows.
      */
@@ -102,7 +106,9 @@ public class GradientFragment extends Fragment {
             }
         });
         // Ten entries, for positions 0 through 9, one per preset in the switches below. Only the
-        // count matters for display, because getView sets each row's text itself.
+        // count matters for display, because getView sets each row's text itself. The list is
+        // cleared first, so a second onCreateView on the same instance keeps ten rows.
+        textList.clear();
         for (int i = 0; i <= 9; i++)
             textList.add(addTextActivity.mainText.getText().toString());
         list_view = (ListView) rootView.findViewById(R.id.gradient_listview);
@@ -208,6 +214,12 @@ public class GradientFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        addTextActivity.change_text.removeTextChangedListener(nameWatcher);
+    }
+
     /**
      * Adapter for the preset rows. Each row previews its gradient and carries a checkbox marking
      * the single selected preset.
@@ -226,7 +238,7 @@ public class GradientFragment extends Fragment {
         }
 
         public View getCustomView(final int position, View convertView, ViewGroup parent) {
-            return getDropDownView(position, convertView, parent);
+            return getView(position, convertView, parent);
         }
 
         @Override
@@ -244,9 +256,10 @@ public class GradientFragment extends Fragment {
             // notifyDataSetChanged, the rows are rebuilt, so one checkbox at most stays checked.
             checkBox.setChecked(position == selectedPosition);
 
-            // Placeholder text shown until change_text is edited.
-            textView.setText("Your Name");
-            addTextActivity.change_text.addTextChangedListener(new TextWatcher() {
+            // Placeholder text shown until change_text is edited; then the row shows the name.
+            textView.setText(addTextActivity.change_text.getText().length() == 0 ? "Your Name" : addTextActivity.change_text.getText().toString());
+            addTextActivity.change_text.removeTextChangedListener(nameWatcher);
+            addTextActivity.change_text.addTextChangedListener(nameWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

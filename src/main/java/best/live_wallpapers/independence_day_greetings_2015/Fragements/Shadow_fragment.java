@@ -71,12 +71,10 @@ public class Shadow_fragment extends Fragment {
             public void onClick(View v) {
 
                 colorPickerButton.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.btn_bounce));
-                // The dialog opens on previousShadowColor. That value starts at 0 and holds the
-                // colour from before the last pick, not the current one.
-                colorDialog = new AmbilWarnaDialog(getActivity(), previousShadowColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+                // The dialog opens on the current shadow colour.
+                colorDialog = new AmbilWarnaDialog(getActivity(), shadowColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, int color) {
-                        // Storing the old colour first is what lets the next dialog open on it.
                         previousShadowColor = shadowColor;
                         shadowColor = color;
                         AddText.mainText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
@@ -130,24 +128,16 @@ public class Shadow_fragment extends Fragment {
             @Override
             public void onColorChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-                // first use: fall back to a default black shadow
-                if(shadowColor==0||shadowDx==0||shadowDy==0||shadowRadius==0)
+                // first use: no offset or radius set yet, so default ones let the colour show
+                if(shadowDx==0&&shadowDy==0&&shadowRadius==0)
                 {
-                    // If any one of the four values is zero, all four are reset and the bar's
-                    // progress is ignored for this move. For example, an x bar left at 10 makes
-                    // shadowDx 0, so the next colour move restores offsets of 2 and 2 with radius
-                    // 1 instead of taking the colour.
-                    shadowColor=Color.BLACK;
                     shadowDx=2;
                     shadowDy=2;
                     shadowRadius=1;
                 }
-                else {
-                    AddText.mainText.getPaint().setShader(null);
-                    // The bar's progress is used directly as the colour value.
-                    shadowColor=progress;
-
-                }
+                AddText.mainText.getPaint().setShader(null);
+                // The bar's progress is used directly as the colour value.
+                shadowColor=progress;
                 AddText.mainText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             }
 

@@ -122,9 +122,9 @@ public class AppGallery extends AppCompatActivity {
         File file = new File(Environment.getExternalStorageDirectory(), "/Birthday Greetings");
 
         file.mkdirs();
-        // listFiles() returns null when the path is not a readable directory; that case falls to
-        // the else branch, where isDirectory() guards the loop.
-        if (file.listFiles() != null && file.listFiles().length == 0) {
+        // listFiles() returns null when the path is not a readable directory; that case shows no
+        // images, like an empty folder.
+        if (file.listFiles() == null || file.listFiles().length == 0) {
             ((ImageView) findViewById(R.id.no_images)).setVisibility(View.VISIBLE);
             Toast.makeText(getApplicationContext(), "No Saved Images", Toast.LENGTH_SHORT).show();
         } else {
@@ -166,6 +166,7 @@ public class AppGallery extends AppCompatActivity {
         if (!SplashScreen.timeCompleted && SplashScreen.adCount == 0
                 || SplashScreen.timeCompleted && SplashScreen.adCount > 0) {
             if (SplashScreen.interstitial == null) {
+                passActivity(id);
                 return;
             }
             if ((SplashScreen.interstitial).isLoaded()) {

@@ -57,6 +57,7 @@ import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Random;
 
@@ -110,7 +111,7 @@ public class Edit_Activity extends Activity implements View.OnClickListener,Anim
         if ((!SplashScreen.timeCompleted && SplashScreen.adCount == 0) || (SplashScreen.timeCompleted && SplashScreen.adCount > 0)) {
 
             if (SplashScreen.interstitial == null) {
-                //do nothing
+                passActivity();
             } else if (SplashScreen.interstitial.isLoaded()) {
                 SplashScreen.interstitial.show();
             } else {
@@ -130,15 +131,16 @@ public class Edit_Activity extends Activity implements View.OnClickListener,Anim
             sizeOptions.inJustDecodeBounds = true;
             // First pass: inJustDecodeBounds fills only outWidth and outHeight and returns no
             // bitmap. That pass consumes the stream, so the second pass opens a new one.
-            BitmapFactory.decodeStream(
-                    getContentResolver()
-                            .openInputStream(uri), null, sizeOptions);
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, sizeOptions);
+            }
             sizeOptions.inSampleSize = calculateImageSize(sizeOptions,
                     screenHeight);
             sizeOptions.inJustDecodeBounds = false;
 
-            bitmap = BitmapFactory.decodeStream(getContentResolver()
-                    .openInputStream(uri), null, sizeOptions);
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, sizeOptions);
+            }
         } catch (Exception e) {
             // Any failure (missing uri, unreadable stream, decode error) returns null, and the
             // caller then shows no image.
@@ -246,7 +248,8 @@ public class Edit_Activity extends Activity implements View.OnClickListener,Anim
     }
 
     private void saveImageToExternalStorage(Bitmap image) {
-        // Set before writing. From here on, back press leaves without the exit prompt.
+        // Set before writing and cleared if the write fails. While set, back press leaves without
+        // the exit prompt.
         saved = true;
 // Get the external storage directory path
         File dir;
@@ -267,21 +270,23 @@ public class Edit_Activity extends Activity implements View.OnClickListener,Anim
         // The file name carries a number from 0 to 9999. If a file with the same name already
         // exists, it is deleted and replaced by this save.
         int n = rand.nextInt(10000);
-        photoFile = new File(pictureFile, "Birthday Greeting-" + n + ".jpg");
+        photoFile = new File(pictureFile, "Birthday Greeting-" + n + ".png");
         if (photoFile.exists()) {
             if (photoFile.delete()) {
                 System.out.println("");
             }
         }
-        try {
-            FileOutputStream fos = new FileOutputStream(photoFile);
+        try (FileOutputStream fos = new FileOutputStream(photoFile)) {
 
             image.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was written: the card stays unsaved and the share step does not follow.
+            saved = false;
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
 
 
@@ -361,7 +366,7 @@ public class Edit_Activity extends Activity implements View.OnClickListener,Anim
             sticket.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             sticket.setTypeface(AddText.mainText.getTypeface());
             stickerView.setConstrained(true);
-            stickerView.setAlpha(AddText.mainText.getAlpha());
+            sticket.setAlpha(AddText.mainText.getAlpha());
             sticket.resizeText();
             stickerView.addSticker(sticket);
             stickerView.setLocked(false);
@@ -402,7 +407,9 @@ public class Edit_Activity extends Activity implements View.OnClickListener,Anim
                 // or share step follows. Otherwise only the permission request runs.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     saveImageToExternalStorage(mainBitmap);
-                    displayInterstitial();
+                    if (saved) {
+                        displayInterstitial();
+                    }
                 } else {
                     permissionType = 1;
                     requestPermission();

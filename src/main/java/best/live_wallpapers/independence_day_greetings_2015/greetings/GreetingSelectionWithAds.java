@@ -82,7 +82,7 @@ public class GreetingSelectionWithAds extends AppCompatActivity
         {
             if (SplashScreen.interstitial == null)
             {
-                return;
+                passActivity(position);
             } else if (SplashScreen.interstitial.isLoaded())
             {
                 SplashScreen.interstitial.show();
@@ -94,7 +94,7 @@ public class GreetingSelectionWithAds extends AppCompatActivity
         {
             if (SplashScreen.interstitial == null)
             {
-                return;
+                passActivity(position);
             } else if (SplashScreen.interstitial.isLoaded())
             {
                 SplashScreen.interstitial.show();

@@ -135,6 +135,7 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
         if ((SplashScreen.timeCompleted == false && SplashScreen.adCount == 0) ||
                 (SplashScreen.timeCompleted == true && SplashScreen.adCount > 0)) {
             if (SplashScreen.interstitial == null) {
+                passActivity();
                 return;
             }
             if (SplashScreen.interstitial.isLoaded()) {
@@ -307,15 +308,15 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
         String fname = "Birthday Greeting-" + n + ".jpg";
         savedImageFile = new File(saveDirectory, fname);
         if (savedImageFile.exists()) savedImageFile.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(savedImageFile);
-            // JPEG quality 90. Write errors are only printed, and the media scan still runs
-            // afterwards.
+        try (FileOutputStream out = new FileOutputStream(savedImageFile)) {
+            // JPEG quality 90. A write error leaves the card unsaved, with no scan and no share.
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            saved = false;
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
         MediaScannerConnection.scanFile(
                 this,
@@ -524,9 +525,8 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
                     sticker.setTypeface(AddText.mainText.getTypeface());
                     mystickerView.setConstrained(true);
                     float alphaV = AddText.mainText.getAlpha();
-                    // The alpha goes onto the whole sticker view, so it affects every sticker
-                    // already added, not only the new one.
-                    mystickerView.setAlpha(alphaV);
+                    // The alpha goes onto the new text sticker only, not the other stickers.
+                    sticker.setAlpha(alphaV);
                     sticker.resizeText();
                     mystickerView.addSticker(sticker);
                     mystickerView.setLocked(false);
@@ -655,7 +655,9 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
                             Bitmap bitmap = Bitmap.createBitmap(captureLayout.getDrawingCache());
                             captureLayout.setDrawingCacheEnabled(false);
                             saveImageToExternalStorage(bitmap);
-                            displayInterstitial();
+                            if (saved) {
+                                displayInterstitial();
+                            }
                         } catch (OutOfMemoryError E) {
                             Toast.makeText(getApplicationContext(), "Low memory", Toast.LENGTH_SHORT).show();
                         }
@@ -765,7 +767,9 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
                             Bitmap bitmap = Bitmap.createBitmap(captureLayout.getDrawingCache());
                             captureLayout.setDrawingCacheEnabled(false);
                             saveImageToExternalStorage(bitmap);
-                            displayInterstitial();
+                            if (saved) {
+                                displayInterstitial();
+                            }
                         } catch (OutOfMemoryError E) {
                             Toast.makeText(getApplicationContext(), "Low memory", Toast.LENGTH_SHORT).show();
                         }

@@ -41,6 +41,8 @@ import best.live_wallpapers.independence_day_greetings_2015.unified.RecyclerItem
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
+import java.io.InputStream;
+
 /**
  * Places the chosen photo behind a shaped mask and frame. OK composes the visible result into
  * static bmp and finishes with RESULT_OK. Cancel or Back clears bmp and finishes without a result.
@@ -164,7 +166,7 @@ public class masking_class extends Activity implements Animation.AnimationListen
         {
             if (SplashScreen.interstitial == null)
             {
-                return;
+                passActivity();
             } else if (SplashScreen.interstitial.isLoaded())
             {
                 SplashScreen.interstitial.show();
@@ -176,7 +178,7 @@ public class masking_class extends Activity implements Animation.AnimationListen
         {
             if (SplashScreen.interstitial == null)
             {
-                return;
+                passActivity();
             } else if (SplashScreen.interstitial.isLoaded())
             {
                 SplashScreen.interstitial.show();
@@ -202,15 +204,15 @@ public class masking_class extends Activity implements Animation.AnimationListen
         try {
             options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(
-                    getContentResolver().openInputStream(imageUri), null,
-                    options);
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             options.inSampleSize = calculateImageSize(options, screenHeight);
 
             options.inJustDecodeBounds = false;
-            myBitmap = BitmapFactory.decodeStream(
-                    getContentResolver().openInputStream(imageUri), null,
-                    options);
+            try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                myBitmap = BitmapFactory.decodeStream(in, null, options);
+            }
 
         } catch (Exception e) {
             System.out.println("LL.." + e);
@@ -340,6 +342,10 @@ public class masking_class extends Activity implements Animation.AnimationListen
     }
 
     private class my_asynctask extends AsyncTask<Void, Void, Void> {
+        /**
+         * The masked snapshot of the views, taken on the main thread; null if composing failed.
+         */
+        private Bitmap composed;
 
         @Override
         protected void onPreExecute() {
@@ -353,11 +359,12 @@ public class masking_class extends Activity implements Animation.AnimationListen
                     .setAnimationSpeed(1)
                     .setDimAmount(0.8f);
             progressHud.show();
+            composed = finalimage11();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            bmp = createTrimmedBitmap(finalimage11()); //trims the composed masked image.
+            bmp = composed == null ? null : createTrimmedBitmap(composed); //trims the composed masked image.
             return null;
         }
 

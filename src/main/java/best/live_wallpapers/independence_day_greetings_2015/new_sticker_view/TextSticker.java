@@ -47,6 +47,10 @@ public class TextSticker extends Sticker {
         layout = null;
     }
 
+    public void setAlpha(float alpha) {
+        paint.setAlpha(Math.round(alpha * 255));
+    }
+
     public void setTypeface(Typeface typeface) {
         paint.setTypeface(typeface);
         layout = null;

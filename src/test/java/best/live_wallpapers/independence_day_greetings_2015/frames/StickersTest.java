@@ -26,6 +26,7 @@ import android.widget.EditText;
 
 import best.live_wallpapers.independence_day_greetings_2015.AddText;
 import best.live_wallpapers.independence_day_greetings_2015.R;
+import best.live_wallpapers.independence_day_greetings_2015.SplashScreen;
 import best.live_wallpapers.independence_day_greetings_2015.StickerActivity;
 import best.live_wallpapers.independence_day_greetings_2015.TestSupport;
 import best.live_wallpapers.independence_day_greetings_2015.greetings.Grettings1;
@@ -168,6 +169,12 @@ public class StickersTest {
         assertEquals(ink.height() + 12, text.height(), 2);
         Rect border = extent(drawn, Color.WHITE);
         assertTrue(border.contains(text) && border.width() < 2 * text.width());
+    }
+
+    @Test
+    public void withNoInterstitialTheStickerButtonStillOpensTheStickers() {
+        SplashScreen.interstitial = null;
+        openStickers(editor, R.id.sticker_select);
     }
 
     @Test
