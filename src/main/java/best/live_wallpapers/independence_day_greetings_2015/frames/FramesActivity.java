@@ -62,16 +62,13 @@ public class FramesActivity extends Activity {
         // The picked photo may be a content uri with no file behind it, so it is copied to a file
         // of the app's own.
         File photo = new File(getCacheDir(), "picked_photo");
-        try {
-            InputStream in = getContentResolver().openInputStream(data.getData());
-            OutputStream out = new FileOutputStream(photo);
+        try (InputStream in = getContentResolver().openInputStream(data.getData());
+             OutputStream out = new FileOutputStream(photo)) {
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Could not open the photo", Toast.LENGTH_SHORT).show();
             return;
