@@ -35,7 +35,6 @@ public class Shadow_fragment extends Fragment {
     int shadowDx;
     int shadowDy;
     int shadowColor = Color.BLACK;
-    int previousShadowColor;
 
     View rootView;
     int screenWidth,screenHeight;
@@ -75,7 +74,6 @@ public class Shadow_fragment extends Fragment {
                 colorDialog = new AmbilWarnaDialog(getActivity(), shadowColor, new AmbilWarnaDialog.OnAmbilWarnaListener() {
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, int color) {
-                        previousShadowColor = shadowColor;
                         shadowColor = color;
                         AddText.mainText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
 
