@@ -47,27 +47,27 @@ public class ColorAdapter1 extends RecyclerView.Adapter<ColorAdapter1.Myholder> 
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void onBindViewHolder(final Myholder b, final int a) {
-        b.backgroundView.setBackgroundColor(colors[a]);
+    public void onBindViewHolder(final Myholder holder, final int index) {
+        holder.backgroundView.setBackgroundColor(colors[index]);
 
         // Holders are reused across rows, so the marker is hidden first. Otherwise a recycled row
         // would keep an old selection.
-        b.upView.setVisibility(View.INVISIBLE);
-        b.upView.clearAnimation();
-        if (a == position) {
-            b.upView.setVisibility(View.VISIBLE);
+        holder.upView.setVisibility(View.INVISIBLE);
+        holder.upView.clearAnimation();
+        if (index == position) {
+            holder.upView.setVisibility(View.VISIBLE);
         }
-        System.out.println("qqqqqqqqqqqqqqqqqq    11111111111      " + a);
+        System.out.println("qqqqqqqqqqqqqqqqqq    11111111111      " + index);
 
-        b.backgroundView.setOnClickListener(new View.OnClickListener() {
+        holder.backgroundView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The full rebind hides the marker on the previously selected row before the
                 // fragment is told which color was picked.
-                position = a;
-                System.out.println("qqqqqqqqqqqqqqqqqq    22222222222      " + a);
+                position = index;
+                System.out.println("qqqqqqqqqqqqqqqqqq    22222222222      " + index);
                 notifyDataSetChanged();
-                colorListener.colorClick(b.backgroundView, a);
+                colorListener.colorClick(holder.backgroundView, index);
             }
         });
     }

@@ -55,25 +55,25 @@ public class ColorAdapter2 extends RecyclerView.Adapter<ColorAdapter2.Myholder> 
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void onBindViewHolder(final Myholder b, final int a) {
-        b.backgroundView.setBackgroundColor(colors[a]);
+    public void onBindViewHolder(final Myholder holder, final int index) {
+        holder.backgroundView.setBackgroundColor(colors[index]);
 
-        b.upView.setVisibility(View.INVISIBLE);
-        b.upView.clearAnimation();
-        if (a == position) {
-            b.upView.setVisibility(View.VISIBLE);
+        holder.upView.setVisibility(View.INVISIBLE);
+        holder.upView.clearAnimation();
+        if (index == position) {
+            holder.upView.setVisibility(View.VISIBLE);
         }
-        System.out.println("qqqqqqqqqqqqqqqqqq    11111111111      " + a);
+        System.out.println("qqqqqqqqqqqqqqqqqq    11111111111      " + index);
 
-        b.backgroundView.setOnClickListener(new View.OnClickListener() {
+        holder.backgroundView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Stores the tapped index and rebinds every row so only that swatch shows the
                 // marker. The fragment is notified afterwards.
-                position = a;
-                System.out.println("qqqqqqqqqqqqqqqqqq    22222222222      " + a);
+                position = index;
+                System.out.println("qqqqqqqqqqqqqqqqqq    22222222222      " + index);
                 notifyDataSetChanged();
-                colorListener.colorhanged(b.backgroundView, a);
+                colorListener.colorChanged(holder.backgroundView, index);
             }
         });
     }

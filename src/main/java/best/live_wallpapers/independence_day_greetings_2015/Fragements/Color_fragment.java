@@ -64,7 +64,7 @@ public class Color_fragment extends Fragment implements ColorAdapterInterface, C
     }
 
     @Override
-    public void colorhanged(View view, int position) {
+    public void colorChanged(View view, int position) {
         setTextColor(shadesAdapter.colors[position]);
     }
 

@@ -6,5 +6,5 @@ import android.view.View;
  * Tap on a shade of ColorAdapter2.
  */
 public interface ColorAdapterInterface2 {
-    void colorhanged(View view, int position);
+    void colorChanged(View view, int position);
 }
