@@ -287,7 +287,7 @@ public class FontFragment extends Fragment {
         }
 
         @Override
-        public View getView(final int position, View divider, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = getActivity().getLayoutInflater();
             // A new row view is inflated on every call and the view passed in for reuse is
             // ignored. Each row therefore reloads its typeface from assets whenever it is drawn

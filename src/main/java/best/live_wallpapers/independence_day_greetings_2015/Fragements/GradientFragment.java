@@ -120,8 +120,8 @@ public class GradientFragment extends Fragment {
         // to be made in all four switches.
         list_view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Shader shader;
                 switch (position) {
                     case 0:

@@ -124,7 +124,7 @@ public class Shadow_fragment extends Fragment {
 
         colorSeekBar.setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorSeekBarChangeListener() {
             @Override
-            public void onColorChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
 
                 // first use: no offset or radius set yet, so default ones let the colour show
                 if(shadowDx==0&&shadowDy==0&&shadowRadius==0)
@@ -134,8 +134,7 @@ public class Shadow_fragment extends Fragment {
                     shadowRadius=1;
                 }
                 AddText.mainText.getPaint().setShader(null);
-                // The bar's progress is used directly as the colour value.
-                shadowColor=progress;
+                shadowColor=color;
                 AddText.mainText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
             }
 

@@ -375,7 +375,7 @@ public class Edit_Activity extends Activity implements View.OnClickListener,Anim
 
     @Override
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
         // Runs when the bounce on a toolbar button ends, so every action waits for that animation.
         // onClick chooses the action by setting selectedAction.
         switch (selectedAction) {
@@ -450,12 +450,12 @@ public class Edit_Activity extends Activity implements View.OnClickListener,Anim
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
 
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
 
     }
 
@@ -648,13 +648,13 @@ public class Edit_Activity extends Activity implements View.OnClickListener,Anim
                 }
                 int width = frameImageView.getMeasuredWidth();
                 int height = frameImageView.getMeasuredHeight();
-                RelativeLayout.LayoutParams sticker = new RelativeLayout.LayoutParams(width, height);
-                FrameLayout.LayoutParams sticker1 = new FrameLayout.LayoutParams(width, height);
-                sticker.addRule(RelativeLayout.CENTER_IN_PARENT);
+                RelativeLayout.LayoutParams frameSize = new RelativeLayout.LayoutParams(width, height);
+                FrameLayout.LayoutParams captureSize = new FrameLayout.LayoutParams(width, height);
+                frameSize.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-                imageView.setLayoutParams(sticker);
-                captureLayout.setLayoutParams(sticker1);
-                stickerView.setLayoutParams(sticker);
+                imageView.setLayoutParams(frameSize);
+                captureLayout.setLayoutParams(captureSize);
+                stickerView.setLayoutParams(frameSize);
 
             }
         });

@@ -245,9 +245,7 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
             final Dialog dialog = new Dialog(Grettings1.this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.permissions_dialog);
-            // btnYes is wired to the notnow view and only shows a toast. btnNo on continue1 is the
-            // one that actually requests the permissions.
-            TextView btnYes = (TextView) dialog.findViewById(R.id.notnow);
+            TextView notNowButton = (TextView) dialog.findViewById(R.id.notnow);
             TextView textDialog = (TextView) dialog.findViewById(R.id.dialogtext);
 
             if (pendingAction == 0) {
@@ -255,9 +253,9 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
             } else
                 textDialog.setText("To Save Image on to your device, allow Name On Birthday Cake to Save images");
 
-            TextView btnNo = (TextView) dialog.findViewById(R.id.continue1);
+            TextView continueButton = (TextView) dialog.findViewById(R.id.continue1);
 
-            btnYes.setOnClickListener(new View.OnClickListener() {
+            notNowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (pendingAction == 0) {
@@ -267,7 +265,7 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
                     dialog.dismiss();
                 }
             });
-            btnNo.setOnClickListener(new View.OnClickListener() {
+            continueButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ActivityCompat.requestPermissions(Grettings1.this, new String[]{
