@@ -124,7 +124,7 @@ public class MaskingTest {
         assertTrue(masking.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(masking).getResultCode());
         Bitmap composed = masking_class.bmp;
-        assertEquals(opaquePixels(masking.finalimage11()), opaquePixels(composed));
+        assertEquals(opaquePixels(masking.createFinalImage()), opaquePixels(composed));
 
         shadowOf(card).receiveResult(maskIntent, Activity.RESULT_OK, null);
         assertEquals(1, stickers());

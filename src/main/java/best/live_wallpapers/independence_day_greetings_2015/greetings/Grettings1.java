@@ -301,8 +301,7 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
         Random generator = new Random();
         // The name uses a random number from 0 to 9999. An existing file with the same name is
         // deleted first, so an earlier save can be overwritten.
-        int n = 10000;
-        n = generator.nextInt(n);
+        int n = generator.nextInt(10000);
         String fname = "Birthday Greeting-" + n + ".jpg";
         savedImageFile = new File(saveDirectory, fname);
         if (savedImageFile.exists()) savedImageFile.delete();
@@ -382,8 +381,8 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
         greetingRecycler.setVisibility(View.VISIBLE);
         // The first greeting is decoded only for its dimensions. The capture area is always shaped
         // to greetings[0], whichever greeting is shown later.
-        Bitmap bamm = BitmapFactory.decodeResource(getResources(), greetings[0]);
-        tree(bamm, captureLayout);
+        Bitmap firstGreeting = BitmapFactory.decodeResource(getResources(), greetings[0]);
+        fitToBitmap(firstGreeting, captureLayout);
         greetingRecycler.addOnItemTouchListener(
                 new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
@@ -789,7 +788,7 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
      * the bitmap's aspect ratio within the space it was given. The params are
      * FrameLayout.LayoutParams, so the parent of the layout is expected to be a FrameLayout.
      */
-    public void tree(final Bitmap bamm, final RelativeLayout layout) {
+    public void fitToBitmap(final Bitmap bitmap, final RelativeLayout layout) {
 
 
         ViewTreeObserver observer = layout.getViewTreeObserver();
@@ -799,8 +798,8 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
             public void onGlobalLayout() {
                 layout_width = layout.getWidth();
                 layout_height = layout.getHeight();
-                bit_width = bamm.getWidth();
-                bit_height = bamm.getHeight();
+                bit_width = bitmap.getWidth();
+                bit_height = bitmap.getHeight();
                 System.out.println("sesese........." + bit_width + " " + bit_height);
 
                 layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -818,9 +817,8 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
                     }
 
                 } else {
-                    int max = layout_width;
-                    out_width = max;
-                    out_height = max;
+                    out_width = layout_width;
+                    out_height = layout_width;
                 }
                 FrameLayout.LayoutParams parms = new FrameLayout.LayoutParams(out_width, out_height);
                 layout.setLayoutParams(parms);

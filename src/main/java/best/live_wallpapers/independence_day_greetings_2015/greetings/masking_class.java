@@ -89,12 +89,12 @@ public class masking_class extends Activity implements Animation.AnimationListen
     private int calculateImageSize(BitmapFactory.Options options, int reqSize) {
         int height = options.outHeight;
         int width = options.outWidth;
-        float reqHeight = 0;
+        float longerSide = 0;
         if (width >= height)
-            reqHeight = width;
+            longerSide = width;
         else
-            reqHeight = height;
-        return Math.round((float) reqHeight / (float) reqSize);
+            longerSide = height;
+        return Math.round(longerSide / reqSize);
     }
 
     /**
@@ -359,7 +359,7 @@ public class masking_class extends Activity implements Animation.AnimationListen
                     .setAnimationSpeed(1)
                     .setDimAmount(0.8f);
             progressHud.show();
-            composed = finalimage11();
+            composed = createFinalImage();
         }
 
         @Override
@@ -382,9 +382,9 @@ public class masking_class extends Activity implements Animation.AnimationListen
      * white where maskBitmap is opaque, then the frame on top. The frame is a square of
      * screenHeight / 2 at the same offset as in createmaskfr, so the two line up.
      */
-    public Bitmap createfr(Bitmap Bitmap1) {
+    public Bitmap createfr(Bitmap frame) {
         Bitmap destimage1 = null;
-        Bitmap bmScaled = Bitmap.createScaledBitmap(Bitmap1, screenHeight / 2, screenHeight / 2, true);
+        Bitmap bmScaled = Bitmap.createScaledBitmap(frame, screenHeight / 2, screenHeight / 2, true);
         try {
             Canvas cs = new Canvas();
             destimage1 = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
@@ -412,17 +412,16 @@ public class masking_class extends Activity implements Animation.AnimationListen
      * is drawn onto a transparent layer, then DST_IN keeps white only under it. On failure a toast
      * is shown and null is returned.
      */
-    public Bitmap createmaskfr(Bitmap Bitmap2) {
+    public Bitmap createmaskfr(Bitmap mask) {
         Bitmap destimage1 = null;
-        Bitmap bmScaled = Bitmap.createScaledBitmap(Bitmap2, screenHeight / 2, screenHeight / 2, true);
+        Bitmap bmScaled = Bitmap.createScaledBitmap(mask, screenHeight / 2, screenHeight / 2, true);
         try {
             Canvas cs1 = new Canvas();
             Bitmap maskLayer = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
             cs1.setBitmap(maskLayer);
             int transperantColor = getResources().getColor(android.R.color.transparent);
             cs1.drawColor(transperantColor);
-            Bitmap bitmap = bmScaled;
-            cs1.drawBitmap(bitmap, screenWidth / 2 - bitmap.getWidth() / 2, screenWidth / 2 - bitmap.getWidth() / 2, null);
+            cs1.drawBitmap(bmScaled, screenWidth / 2 - bmScaled.getWidth() / 2, screenWidth / 2 - bmScaled.getWidth() / 2, null);
 
             Canvas cs = new Canvas();
             destimage1 = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
@@ -448,7 +447,7 @@ public class masking_class extends Activity implements Animation.AnimationListen
      * Snapshot of main_image111 clipped to the mask shape with DST_IN, with the frame drawn over
      * it. On failure a toast is shown and null is returned.
      */
-    public Bitmap finalimage11() {
+    public Bitmap createFinalImage() {
         Bitmap destimage1 = null;
         try {
             Canvas cs = new Canvas();
@@ -496,8 +495,7 @@ public class masking_class extends Activity implements Animation.AnimationListen
             System.gc();
             Runtime.getRuntime().gc();
         } else if (pendingAction == 3) {
-            my_asynctask ts=new my_asynctask();
-            ts.execute();
+            new my_asynctask().execute();
         }
     }
 
