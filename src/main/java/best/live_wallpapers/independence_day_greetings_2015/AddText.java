@@ -121,7 +121,7 @@ public class AddText extends AppCompatActivity implements OnClickListener {
         editLayout.setOnClickListener(this);
         textLayout = (RelativeLayout) findViewById(R.id.text_layout);
         // The preview area is a quarter of the screen height, e.g. 1920 px gives 480 px.
-        textLayout.getLayoutParams().height = (int) (((double) screenHeight) * 0.25d);
+        textLayout.getLayoutParams().height = (int) (screenHeight * 0.25d);
         textLayout.setOnClickListener(new OnClickListener() {
             // Tapping the preview area hides the keyboard using the focused view's window token.
             public void onClick(View view) {

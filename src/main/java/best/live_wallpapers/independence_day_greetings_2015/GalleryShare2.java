@@ -216,8 +216,7 @@ public class GalleryShare2 extends Activity {
                     // the chooser can open the image.
                     shareIntent.setType("plain/text");
 
-                    final PackageManager pm;
-                    pm = getPackageManager();
+                    final PackageManager pm = getPackageManager();
                     List<ResolveInfo> list = pm.queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
                     for (ResolveInfo app : list)
                     {
@@ -294,10 +293,8 @@ public class GalleryShare2 extends Activity {
 
         } else {
 
-            NativeAdsUtils adsUtils;
-            adsUtils = NativeAdsUtils.getInstance();
-            FrameLayout frameLayout;
-            frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
+            NativeAdsUtils adsUtils = NativeAdsUtils.getInstance();
+            FrameLayout frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
             TextView textView = (TextView) findViewById(R.id.adload);
 
             if(NativeAdsUtils.shareNativeAd != null && NativeAdsUtils.shareNativeAd.isUnifiedNativeAppAdLoaded()) {

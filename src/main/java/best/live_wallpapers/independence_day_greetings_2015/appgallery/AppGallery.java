@@ -169,8 +169,8 @@ public class AppGallery extends AppCompatActivity {
                 passActivity(id);
                 return;
             }
-            if ((SplashScreen.interstitial).isLoaded()) {
-                (SplashScreen.interstitial).show();
+            if (SplashScreen.interstitial.isLoaded()) {
+                SplashScreen.interstitial.show();
                 return;
             }
         }
@@ -325,7 +325,7 @@ public class AppGallery extends AppCompatActivity {
         Uri photoURI = null;
         // From API 23 on, the image is shared as a FileProvider content URI. The authority string
         // must match the provider declared for this package.
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             photoURI = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.independence_day_greetings_2015.fileprovider", imageFileToShare);
         } else {
             photoURI = Uri.fromFile(imageFileToShare);

@@ -67,13 +67,12 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.MyViewHo
         displayMetrics = context.getResources().getDisplayMetrics();
         // Half the screen width gives two columns. Setting the tile height to the same value keeps
         // every tile square.
-        int width = (int)  (((double) displayMetrics.widthPixels) / (double) 2);
-        int height = (int) displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels / 2;
         if (ispaths) {
 
-            (holder.image_item.getLayoutParams()).width = width;
-            (holder.image_item.getLayoutParams()).height = width;
-            (holder.image_item).setScaleType(ImageView.ScaleType.CENTER_CROP);
+            holder.image_item.getLayoutParams().width = width;
+            holder.image_item.getLayoutParams().height = width;
+            holder.image_item.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             // Glide loads a half-size thumbnail first and shows the loading drawable until the
             // image arrives.

@@ -187,7 +187,7 @@ public class Edit_Activity extends Activity implements View.OnClickListener,Anim
                 // Above API 22 a FileProvider content uri is used instead of a file uri. The
                 // authority string must match the provider declared for this package, or
                 // getUriForFile throws.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     uriPath = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.independence_day_greetings_2015.fileprovider", photoFile);
                 } else {
                     uriPath = Uri.fromFile(photoFile);
@@ -211,7 +211,7 @@ public class Edit_Activity extends Activity implements View.OnClickListener,Anim
 
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void requestPermission() {
         // The rationale check is false on a first request, so the system dialog comes straight
         // away. After a denial, an explanation dialog shows first, and its continue button repeats
@@ -254,7 +254,7 @@ public class Edit_Activity extends Activity implements View.OnClickListener,Anim
 // Get the external storage directory path
         File dir;
         // Falls back to app-private storage when external storage is not mounted.
-        if (Boolean.valueOf(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             dir = Environment.getExternalStorageDirectory();
         else
             dir = getFilesDir();
@@ -577,7 +577,7 @@ public class Edit_Activity extends Activity implements View.OnClickListener,Anim
 
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);

@@ -126,7 +126,7 @@ public class GreetingSelectionWithAds extends AppCompatActivity
         // Each insertion grows the list, so i is checked against the current size. With 16
         // greetings it inserts at 6 (size 17) and at 13 (size 18); 20 exceeds 18 and the loop ends
         // with two ads.
-        for (int i = 6; i <= mRecyclerViewItems.size(); i += (adInterval)) {
+        for (int i = 6; i <= mRecyclerViewItems.size(); i += adInterval) {
             if(i<=(greetings.length+pos) && greetings.length!=6) {
                 mRecyclerViewItems.add(i, NativeAdsUtils.multipleNativeAds.get(random.nextInt(adCount)));
                 mRecyclerViewItems_positions.add(i, 0);
@@ -215,8 +215,8 @@ public class GreetingSelectionWithAds extends AppCompatActivity
                         if(position!=6)
                         {
                             int pos = position + 1;
-                            if (pos % (adInterval) != 0) {
-                                int actualPosition = position - pos / (adInterval);
+                            if (pos % adInterval != 0) {
+                                int actualPosition = position - pos / adInterval;
                                 displayInterstitial(actualPosition);
                             }
                         }

@@ -205,7 +205,7 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
                 // On API 23 and above the file is exposed through a FileProvider content URI. The
                 // authority string must match the provider declared in the manifest, or
                 // getUriForFile throws.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     tmpUri = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.independence_day_greetings_2015.fileprovider", savedImageFile);
                 } else {
                     tmpUri = Uri.fromFile(savedImageFile);
@@ -691,9 +691,6 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(R.layout.custom_dialog);
             dialog.show();
-            RelativeLayout relativeLayout1;
-            FrameLayout frameLayout;
-            TextView adLoadingText;
             TextView txtDia = (TextView) dialog.findViewById(R.id.txt_dia);
             TextView btnYes = (TextView) dialog.findViewById(R.id.btn_yes);
             TextView btnNo = (TextView) dialog.findViewById(R.id.btn_no);
@@ -702,15 +699,15 @@ public class Grettings1 extends Activity implements ActivityCompat.OnRequestPerm
             btnYes.setTypeface(type);
             btnNo.setTypeface(type);
             txtDia.setText("Do you want to Exit this without Saving Image");
-            relativeLayout1=(RelativeLayout)dialog.findViewById(R.id.half_ad);
+            RelativeLayout relativeLayout1=(RelativeLayout)dialog.findViewById(R.id.half_ad);
             // Offline, the ad area is hidden. Otherwise the preloaded ad is used when it is
             // loaded, and a fresh one is requested when it is not.
             if (!NativeAdsUtils.isOnline(getApplicationContext())) {
                 relativeLayout1.setVisibility(View.GONE);
             }else {
                 NativeAdsUtils nativeAdsUtils = NativeAdsUtils.getInstance();
-                frameLayout = (FrameLayout) dialog.findViewById(R.id.frameLayout);
-                adLoadingText = (TextView) dialog.findViewById(R.id.adload);
+                FrameLayout frameLayout = (FrameLayout) dialog.findViewById(R.id.frameLayout);
+                TextView adLoadingText = (TextView) dialog.findViewById(R.id.adload);
                 if (NativeAdsUtils.shareNativeAd != null && NativeAdsUtils.shareNativeAd.isUnifiedNativeAppAdLoaded()) {
                     nativeAdsUtils.showUnifiedNativeAd(getApplicationContext(), frameLayout, adLoadingText, NativeAdsUtils.shareNativeAd.getUnifiedNativeAppAd());
                 } else

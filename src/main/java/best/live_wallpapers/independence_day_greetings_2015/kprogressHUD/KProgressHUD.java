@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import best.live_wallpapers.independence_day_greetings_2015.R;
@@ -100,7 +99,7 @@ public class KProgressHUD {
             spin.setDuration(1000 / Math.max(1, animationSpeed));
             spin.setRepeatCount(Animation.INFINITE);
             spin.setInterpolator(new LinearInterpolator());
-            ((ImageView) dialog.findViewById(R.id.hud_spinner)).startAnimation(spin);
+            dialog.findViewById(R.id.hud_spinner).startAnimation(spin);
         }
         dialog.show();
         return this;
