@@ -216,20 +216,20 @@ public class AddText extends AppCompatActivity implements OnClickListener {
                         tabLayout.getTabAt(0).setCustomView(null);
                         tabLayout.getTabAt(0).setCustomView(tabOne);
 
-                        TextView tabTwo = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabTwo.setText(R.string.color);
-                        tabTwo.setTextColor(Color.parseColor("#ffffff"));
-                        tabTwo.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color2, 0, 0);
+                        TextView tabtwo = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabtwo.setText(R.string.color);
+                        tabtwo.setTextColor(Color.parseColor("#ffffff"));
+                        tabtwo.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color2, 0, 0);
                         tabLayout.getTabAt(1).setCustomView(null);
-                        tabLayout.getTabAt(1).setCustomView(tabTwo);
+                        tabLayout.getTabAt(1).setCustomView(tabtwo);
 
 
-                        TextView tafive = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tafive.setText(R.string.shadow);
-                        tafive.setTextColor(Color.parseColor("#ffffff"));
-                        tafive.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
+                        TextView tabfour = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabfour.setText(R.string.shadow);
+                        tabfour.setTextColor(Color.parseColor("#ffffff"));
+                        tabfour.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
                         tabLayout.getTabAt(3).setCustomView(null);
-                        tabLayout.getTabAt(3).setCustomView(tafive);
+                        tabLayout.getTabAt(3).setCustomView(tabfour);
 
 
                         TextView tabthree = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
@@ -255,12 +255,12 @@ public class AddText extends AppCompatActivity implements OnClickListener {
                         tabLayout.getTabAt(0).setCustomView(tabOne);
 
 
-                        TextView tafive = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tafive.setText(R.string.shadow);
-                        tafive.setTextColor(Color.parseColor("#ffffff"));
-                        tafive.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
+                        TextView tabfour = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabfour.setText(R.string.shadow);
+                        tabfour.setTextColor(Color.parseColor("#ffffff"));
+                        tabfour.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
                         tabLayout.getTabAt(3).setCustomView(null);
-                        tabLayout.getTabAt(3).setCustomView(tafive);
+                        tabLayout.getTabAt(3).setCustomView(tabfour);
 
 
                         TextView tabthree = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
@@ -288,53 +288,53 @@ public class AddText extends AppCompatActivity implements OnClickListener {
                         tabLayout.getTabAt(1).setCustomView(tabtwo);
 
 
-                        TextView tabfour = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabfour.setText(R.string.Font);
-                        tabfour.setTextColor(Color.parseColor("#ffffff"));
-                        tabfour.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font2, 0, 0);
+                        TextView tabOne = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabOne.setText(R.string.Font);
+                        tabOne.setTextColor(Color.parseColor("#ffffff"));
+                        tabOne.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font2, 0, 0);
                         tabLayout.getTabAt(0).setCustomView(null);
-                        tabLayout.getTabAt(0).setCustomView(tabfour);
+                        tabLayout.getTabAt(0).setCustomView(tabOne);
 
 
-                        TextView tafive = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tafive.setText(R.string.shadow);
-                        tafive.setTextColor(Color.parseColor("#ffffff"));
-                        tafive.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
+                        TextView tabfour = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabfour.setText(R.string.shadow);
+                        tabfour.setTextColor(Color.parseColor("#ffffff"));
+                        tabfour.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow2, 0, 0);
                         tabLayout.getTabAt(3).setCustomView(null);
-                        tabLayout.getTabAt(3).setCustomView(tafive);
+                        tabLayout.getTabAt(3).setCustomView(tabfour);
                         break;
                     }
                     case 3: {
-                        TextView tafive1 = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tafive1.setText(R.string.shadow);
-                        tafive1.setTextColor(getResources().getColor(R.color.color6));
-                        tafive1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow1, 0, 0);
+                        TextView tabfour = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabfour.setText(R.string.shadow);
+                        tabfour.setTextColor(getResources().getColor(R.color.color6));
+                        tabfour.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_shadow1, 0, 0);
                         tabLayout.getTabAt(3).setCustomView(null);
-                        tabLayout.getTabAt(3).setCustomView(tafive1);
+                        tabLayout.getTabAt(3).setCustomView(tabfour);
 
 
-                        TextView tabtwo1 = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabtwo1.setText(R.string.color);
-                        tabtwo1.setTextColor(Color.parseColor("#ffffff"));
-                        tabtwo1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color2, 0, 0);
+                        TextView tabtwo = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabtwo.setText(R.string.color);
+                        tabtwo.setTextColor(Color.parseColor("#ffffff"));
+                        tabtwo.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_color2, 0, 0);
                         tabLayout.getTabAt(1).setCustomView(null);
-                        tabLayout.getTabAt(1).setCustomView(tabtwo1);
+                        tabLayout.getTabAt(1).setCustomView(tabtwo);
 
 
-                        TextView tabfour1 = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabfour1.setText(R.string.Font);
-                        tabfour1.setTextColor(Color.parseColor("#ffffff"));
-                        tabfour1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font2, 0, 0);
+                        TextView tabOne = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabOne.setText(R.string.Font);
+                        tabOne.setTextColor(Color.parseColor("#ffffff"));
+                        tabOne.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_font2, 0, 0);
                         tabLayout.getTabAt(0).setCustomView(null);
-                        tabLayout.getTabAt(0).setCustomView(tabfour1);
+                        tabLayout.getTabAt(0).setCustomView(tabOne);
 
 
-                        TextView tabthree1 = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
-                        tabthree1.setText(R.string.gradient);
-                        tabthree1.setTextColor(Color.parseColor("#ffffff"));
-                        tabthree1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient2, 0, 0);
+                        TextView tabthree = (TextView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.tabtext, null);
+                        tabthree.setText(R.string.gradient);
+                        tabthree.setTextColor(Color.parseColor("#ffffff"));
+                        tabthree.setCompoundDrawablesRelativeWithIntrinsicBounds(0, R.drawable.ic_gradient2, 0, 0);
                         tabLayout.getTabAt(2).setCustomView(null);
-                        tabLayout.getTabAt(2).setCustomView(tabthree1);
+                        tabLayout.getTabAt(2).setCustomView(tabthree);
                         break;
                     }
                 }

@@ -305,11 +305,11 @@ public class GalleryShare2 extends Activity {
 
 
         }
-        final Animation animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(),
+        final Animation zoomIn = AnimationUtils.loadAnimation(getApplicationContext(),
                 R.anim.zoomin);
 
         bottomLayout=(LinearLayout) findViewById(R.id.bottom);
-        bottomLayout.startAnimation(animFadeIn);
+        bottomLayout.startAnimation(zoomIn);
 
         // The uripath extra must be present: it is parsed here and its suffix is checked for .gif
         // below.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.MyViewHolder> {
     private Context context;
     DisplayMetrics displayMetrics;
-    private ArrayList<String> moviesList;
+    private ArrayList<String> paths;
     private int[] thumbs;
     private boolean ispaths;
 
@@ -41,13 +41,13 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.MyViewHo
      * bind.
      */
     public OfflineAdapter(Context applicationContext, ArrayList<String> paths, boolean ispaths) {
-        this.moviesList = paths;
+        this.paths = paths;
         this.context = applicationContext;
         this.ispaths = ispaths;
     }
 
     /**
-     * With this constructor moviesList stays null, so ispaths must be false.
+     * With this constructor paths stays null, so ispaths must be false.
      */
     public OfflineAdapter(Context applicationContext,boolean ispaths, int[] thumbs) {
         this.context = applicationContext;
@@ -76,7 +76,7 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.MyViewHo
 
             // Glide loads a half-size thumbnail first and shows the loading drawable until the
             // image arrives.
-            Glide.with(context).load(moviesList.get(position)) .thumbnail(0.5f).placeholder(R.drawable.loading).into(holder.image_item);
+            Glide.with(context).load(paths.get(position)) .thumbnail(0.5f).placeholder(R.drawable.loading).into(holder.image_item);
         } else {
             Glide.with(context).load(thumbs[position]) .thumbnail(0.5f).placeholder(R.drawable.loading).into(holder.image_item);
         }
@@ -85,7 +85,7 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        if (ispaths) return moviesList.size();
+        if (ispaths) return paths.size();
         else return thumbs.length;
     }
 }
