@@ -187,12 +187,12 @@ public class AddText extends AppCompatActivity implements OnClickListener {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             // Every change copies the whole field into mainText. Once the user has typed, mainText
             // is empty exactly when change_text is.
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mainText.setText(change_text.getText()
                         .toString());
             }
